@@ -47,9 +47,9 @@ public class ShowCourseInfoLVHeadFragment extends BaseShowCourseInfoLVHeadFragme
 				String s = setBtnMoreVisible(loadci.getSummary());
 				mCourse2.setSummary(loadci.getSummary());
 				mTVCourseContent.setText(s);
-				// The rating comes from mCourse2's existing score, not from the freshly loaded
-				// course.
-				mRBCourseScore.setRating(mCourse2.getAvgEvaluateScore());
+				// The rating comes from the freshly loaded course; the home screen never sets
+				// mCourse2's score.
+				mRBCourseScore.setRating(loadci.getAvgEvaluateScore());
 				L.i("xc", "mCourse2.getAvgEvaluateScore()=" + mCourse2.getAvgEvaluateScore());
 				ImageViewLoadPicHelper.getInstance().beginGetImages(mIVCourseImg, loadci.getLogoUrl(), getActivity());
 			}
@@ -69,6 +69,7 @@ public class ShowCourseInfoLVHeadFragment extends BaseShowCourseInfoLVHeadFragme
 
 	@Override
 	protected void initCourseInfo() {
+		new LoadSingleCourseInfoFromId((ILoading) getActivity()).execute();
 	}
 
 }

@@ -1,0 +1,7 @@
+package com.up91.common.android.async;
+
+public interface ILoading {
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Umeng SDK's log switch.
+package com.umeng.common;
+
+public class Log {
+    public static boolean LOG;
+}
