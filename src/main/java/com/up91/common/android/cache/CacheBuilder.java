@@ -69,7 +69,7 @@ public class CacheBuilder<K, V> {
                     value = (V) in.readObject();
                     mMem.put(key, value);
                 } catch (Exception e) {
-                    file.delete();
+                    L.e("CacheBuilder", "get " + key + ": " + e);
                 }
             }
             return value;
@@ -79,8 +79,12 @@ public class CacheBuilder<K, V> {
         public synchronized void put(K key, V value) {
             mMem.put(key, value);
             mDir.mkdirs();
-            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(mDir, String.valueOf(key))))) {
+            // 先写临时文件再改名, 其它缓存实例读到的总是完整的文件
+            File tmp = new File(mDir, key + ".tmp" + Thread.currentThread().getId());
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(tmp))) {
                 out.writeObject(value);
+                out.close();
+                tmp.renameTo(new File(mDir, String.valueOf(key)));
             } catch (Exception e) {
                 L.e("CacheBuilder", "put " + key + ": " + e);
             }
