@@ -118,6 +118,7 @@ public class SplashActivity extends BaseActivity {
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
+		setIntent(intent);
 		this.getData();
 	}
 	

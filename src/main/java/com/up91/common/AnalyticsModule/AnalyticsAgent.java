@@ -57,9 +57,9 @@ public class AnalyticsAgent {
             Map<String, String> map = new HashMap<>();
             map.put(key, value);
             // Extra arguments are read as key, value pairs: ("a","1","b","2") adds a=1 and b=2.
-            // With fewer than two extras, length >> 1 is 0, so none are added.
+            // With fewer than two extras, length >> 1 is 0, so none are added; an odd last key is dropped.
             if (moreKeyValues != null && moreKeyValues.length >> 1 > 0) {
-                for (int i = 0; i < moreKeyValues.length; i += 2) {
+                for (int i = 0; i + 1 < moreKeyValues.length; i += 2) {
                     map.put(moreKeyValues[i], moreKeyValues[i + 1]);
                 }
             }
