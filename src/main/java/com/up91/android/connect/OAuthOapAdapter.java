@@ -46,7 +46,7 @@ public class OAuthOapAdapter extends OAuthBaseAdapter
     params.put("grant_type", "password");
     params.put("sid", mSid);
     params.put("bindMobile", false);
-    params.put("platCode", "400130021000");
+    params.put("platCode", Config.ORIGIN);
 
     Params headerParams = new Params();
     headerParams.put("Category", HeaderParams.Category.login);
