@@ -69,8 +69,8 @@ public class RegisterSuccessDlgFragment extends DialogFragment implements View.O
 	}
 	
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		 super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		 super.onActivityCreated(savedInstanceState);
 		 // With both flags off, neither an outside touch nor the back key closes the dialog, so
 		 // the confirm button is the only way out.
 		 getDialog().setCanceledOnTouchOutside(false);
@@ -85,8 +85,8 @@ public class RegisterSuccessDlgFragment extends DialogFragment implements View.O
 		return mConfirmListener;
 	}
 
-	public static void setConfirmListener(RegisterConfirmListener mConfirmListener) {
-		RegisterSuccessDlgFragment.mConfirmListener = mConfirmListener;
+	public static void setConfirmListener(RegisterConfirmListener listener) {
+		RegisterSuccessDlgFragment.mConfirmListener = listener;
 	}
 
 }

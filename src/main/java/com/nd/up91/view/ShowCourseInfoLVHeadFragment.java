@@ -18,7 +18,7 @@ public class ShowCourseInfoLVHeadFragment extends BaseShowCourseInfoLVHeadFragme
 	 * Fetches the single course mCourseId in the background and fills the header on the UI thread.
 	 */
 	private class LoadSingleCourseInfoFromId extends SimpleAsyncTask<Void, Void, Void>{
-		private Course2 loadci;
+		private Course2 loadedCourse;
 		
 		public LoadSingleCourseInfoFromId(ILoading loading) {
 			super(loading);
@@ -26,12 +26,12 @@ public class ShowCourseInfoLVHeadFragment extends BaseShowCourseInfoLVHeadFragme
 
 		@Override
 		protected Void onLoad(Void... params) throws Exception {
-			List<Integer> listint = new ArrayList<Integer>();
-			listint.add(mCourseId);
-			List<Course2> listc2 = new Course2HttpDao(listint).list();
-			// An empty result leaves loadci null, so onUI leaves the header unchanged.
-			if(listc2.size() > 0 ){
-				loadci = listc2.get(0);
+			List<Integer> courseIds = new ArrayList<Integer>();
+			courseIds.add(mCourseId);
+			List<Course2> courses = new Course2HttpDao(courseIds).list();
+			// An empty result leaves loadedCourse null, so onUI leaves the header unchanged.
+			if(courses.size() > 0 ){
+				loadedCourse = courses.get(0);
 			}
 			return null;
 		}
@@ -43,15 +43,15 @@ public class ShowCourseInfoLVHeadFragment extends BaseShowCourseInfoLVHeadFragme
 		@Override
 		protected void onUI(Void result) {
 			// A missing summary skips every update here, including the rating and the logo.
-			if(loadci != null && loadci.getSummary() != null){
-				String s = setBtnMoreVisible(loadci.getSummary());
-				mCourse2.setSummary(loadci.getSummary());
+			if(loadedCourse != null && loadedCourse.getSummary() != null){
+				String s = setBtnMoreVisible(loadedCourse.getSummary());
+				mCourse2.setSummary(loadedCourse.getSummary());
 				mTVCourseContent.setText(s);
 				// The rating comes from the freshly loaded course; the home screen never sets
 				// mCourse2's score.
-				mRBCourseScore.setRating(loadci.getAvgEvaluateScore());
+				mRBCourseScore.setRating(loadedCourse.getAvgEvaluateScore());
 				L.i("xc", "mCourse2.getAvgEvaluateScore()=" + mCourse2.getAvgEvaluateScore());
-				ImageViewLoadPicHelper.getInstance().beginGetImages(mIVCourseImg, loadci.getLogoUrl(), getActivity());
+				ImageViewLoadPicHelper.getInstance().beginGetImages(mIVCourseImg, loadedCourse.getLogoUrl(), getActivity());
 			}
 		}
 		

@@ -142,11 +142,11 @@ public class SplashActivity extends BaseActivity {
 		protected Void onLoad(Void... params) throws Exception {
 			// Only the first course becomes current. An empty list leaves the saved current course
 			// untouched.
-			List<Course> mListCourse = Course.getCourses(true);
+			List<Course> courses = Course.getCourses(true);
 			//保存第一门课程
-			if(mListCourse.size() > 0){
-				Course mCourse = mListCourse.get(0);
-				Course.saveCurrentCourse(mCourse.getId(), mCourse.getTitle(), mCourse.getOrganTitle());
+			if(courses.size() > 0){
+				Course course = courses.get(0);
+				Course.saveCurrentCourse(course.getId(), course.getTitle(), course.getOrganTitle());
 			}
 			return null;
 		}

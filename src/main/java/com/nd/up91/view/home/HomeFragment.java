@@ -195,7 +195,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 mRecFragment.getTVRecentRec().setPadding(0, (int)(mScreenRatio.getItemTopPadding() * heightRatio), 0, 0);
             }else if(i == 4){
                 //去竞赛
-                mGoRaceFrg.getmTVGoCompetition().setPadding(0, (int)(mScreenRatio.getItemTopPadding() * heightRatio), 0, 0);
+                mGoRaceFrg.getTVGoCompetition().setPadding(0, (int)(mScreenRatio.getItemTopPadding() * heightRatio), 0, 0);
             }else{
                 mAreaHome.getChildAt(i).setPadding(0, (int)(mScreenRatio.getItemTopPadding() * heightRatio), 0, 0);
             }

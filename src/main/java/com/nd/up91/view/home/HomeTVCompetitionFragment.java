@@ -105,15 +105,15 @@ public class HomeTVCompetitionFragment extends Fragment implements  View.OnClick
     /**
      * HomeFragment uses this to set the top padding when scaling.
      */
-    public TextView getmTVGoCompetition() {
+    public TextView getTVGoCompetition() {
         return mTVGoCompetition;
     }
 
-    public boolean ismFromMultiFlag() {
+    public boolean isFromMultiFlag() {
         return mFromMultiFlag;
     }
 
-    public void setmFromMultiFlag(boolean mFromMultiFlag) {
-        this.mFromMultiFlag = mFromMultiFlag;
+    public void setFromMultiFlag(boolean fromMultiFlag) {
+        this.mFromMultiFlag = fromMultiFlag;
     }
 }
