@@ -19,8 +19,7 @@ public class HomeQuitConfirmDialog extends CustomDialogFragment  implements View
     //构造
     public static HomeQuitConfirmDialog newInstance() {
         // No arguments are set. The texts come from resources in onActivityCreated.
-        HomeQuitConfirmDialog fg = new HomeQuitConfirmDialog();
-        return fg;
+        return new HomeQuitConfirmDialog();
     }
     //创建弹出框布局View
     @Override

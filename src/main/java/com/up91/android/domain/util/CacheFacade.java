@@ -10,13 +10,12 @@ public class CacheFacade<K,V> {
      * Each call builds a new cache; every region uses the same disk path, Config.CACHE_PATH.
      */
     public ICache<K, V> createCache(String cacheRegionName, int memMaxSize){
-        ICache<K,V> cache = new CacheBuilder<K,V>()
+        return new CacheBuilder<K,V>()
                 .setCacheName(cacheRegionName)
                 .setDiskPath(Config.CACHE_PATH)
                 .setMemMaxSize(memMaxSize)
                 .setType(CacheBuilder.CacheType.DEFAULT_L2)
                 .create();
-        return cache;
     }
 
 }
